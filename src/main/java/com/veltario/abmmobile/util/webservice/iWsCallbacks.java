@@ -1,0 +1,5 @@
+package com.veltario.abmmobile.util.webservice;
+
+public interface iWsCallbacks {
+    void onCompleteRequest(Object... data);
+}
