@@ -11,6 +11,7 @@ import androidx.fragment.app.ListFragment;
 
 import com.veltario.abmmobile.ExpectedCalvingReportActivity;
 import com.veltario.abmmobile.ExpectedDryoutReportActivity;
+import com.veltario.abmmobile.ExpectedHeatBreedingReportActivity;
 import com.veltario.abmmobile.InventoryReportActivity;
 import com.veltario.abmmobile.ProductiveReportActivity;
 import com.veltario.abmmobile.R;
@@ -34,7 +35,8 @@ public class InventoryFragment extends ListFragment {
 				new InventoryType(getString(R.string.adapter_estado_reproductivo), ReproductiveReportActivity.class),
 				new InventoryType(getString(R.string.adapter_estado_productivo), ProductiveReportActivity.class),
 				new InventoryType(getString(R.string.adapter_parto_futuro), ExpectedCalvingReportActivity.class),
-				new InventoryType(getString(R.string.adapter_secado_futuro), ExpectedDryoutReportActivity.class)
+				new InventoryType(getString(R.string.adapter_secado_futuro), ExpectedDryoutReportActivity.class),
+				new InventoryType(getString(R.string.adapter_celo_servicio_esperado), ExpectedHeatBreedingReportActivity.class)
 		};
 
 		ArrayAdapter<InventoryType> adapter = new ArrayAdapter<InventoryType>(getActivity(),

@@ -46,6 +46,7 @@ public class MainFragment extends Fragment{
 
         getActivity().setTitle(R.string.app_name);
 
+        doUserfarmsRequest();
     }
 
     @Override

@@ -1,0 +1,25 @@
+// Stand-in for the TableFixHeaders library (not served by Maven Central): only what this app calls.
+package com.inqbarna.tablefixheaders.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Feeds a TableFixHeaders. Row -1 is the header row and column -1 the fixed first column.
+ */
+public abstract class BaseTableAdapter {
+
+    public abstract int getRowCount();
+
+    public abstract int getColumnCount();
+
+    public abstract View getView(int row, int column, View convertView, ViewGroup parent);
+
+    public abstract int getWidth(int column);
+
+    public abstract int getHeight(int row);
+
+    public abstract int getItemViewType(int row, int column);
+
+    public abstract int getViewTypeCount();
+}
