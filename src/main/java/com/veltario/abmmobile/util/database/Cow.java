@@ -368,10 +368,9 @@ public class Cow extends SQLiteDB {
         String sql = "SELECT * FROM animal WHERE displayId = ?";
         Log.e("ABM", sql);
         Cursor cursor = mDb.rawQuery(sql, new String[] { String.valueOf(displayId) });
-        // rawQuery returns a cursor even when no row matches. In that case moveToFirst is false
-        // and the column reads below have no current row.
-        if (cursor != null) {
-            cursor.moveToFirst();
+        // rawQuery returns a cursor even when no row matches; then moveToFirst is false and the
+        // cow stays null.
+        if (cursor != null && cursor.moveToFirst()) {
             cow = new com.veltario.abmmobile.model.Cow();
 
             cow.displayId =cursor.getString(cursor.getColumnIndex("displayId"));
