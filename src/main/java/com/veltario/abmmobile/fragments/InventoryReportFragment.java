@@ -361,9 +361,9 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 		private View getHeader(final int row, final int column, View convertView, ViewGroup parent) {
 			View view = null;
 
-			// Columns 0 and 3 have no filter, so they use the plain header layout without the
+			// Columns 0 and 4 have no filter, so they use the plain header layout without the
 			// filter look.
-			if(column==0 || column==3)
+			if(column==0 || column==4)
 				view = getActivity().getLayoutInflater().inflate(R.layout.item_table_header, parent, false);
 			else
 				view = getActivity().getLayoutInflater().inflate(R.layout.item_table_header_filter, parent, false);
