@@ -62,10 +62,6 @@ public class ReportJobsTest extends AppTest {
         return cows(report);
     }
 
-    private static <T extends Activity> T report(Class<T> type) {
-        return launch(type, null);
-    }
-
     @Test
     public void theDashboardListsTheSamplesAndGraphsThePositiveOnes() throws Exception {
         createFarm();
@@ -110,7 +106,7 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void theInventoryReportFiltersByTextRangeAndStatusAndOpensACow() {
         createFarm();
-        Activity report = report(InventoryReportActivity.class);
+        Activity report = launch(InventoryReportActivity.class, null);
         assertEquals("Inventario - 4", report.getTitle().toString());
         assertEquals(HERD, cows(report));
 
@@ -139,7 +135,7 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void theReproductiveReportFiltersByBullAndStatus() {
         createFarm();
-        Activity report = report(ReproductiveReportActivity.class);
+        Activity report = launch(ReproductiveReportActivity.class, null);
         assertEquals("Estado reproductivo - 3", report.getTitle().toString());
         assertEquals(List.of("102", "101", "104"), cows(report)); // latest calving first
         assertEquals(List.of("101"), filter(report, "Toro", "zeus"));
@@ -151,7 +147,7 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void theProductiveReportFiltersByLactationDaysAndNumber() {
         createFarm();
-        Activity report = report(ProductiveReportActivity.class);
+        Activity report = launch(ProductiveReportActivity.class, null);
         assertEquals("Estado productivo - 3", report.getTitle().toString());
         assertEquals(List.of("102", "101", "104"), cows(report));
         assertEquals(List.of("102"), filter(report, "D.Lactancia", "50", "100"));
@@ -164,7 +160,7 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void theExpectedCalvingReportFiltersByDaysAndBull() {
         createFarm();
-        Activity report = report(ExpectedCalvingReportActivity.class);
+        Activity report = launch(ExpectedCalvingReportActivity.class, null);
         assertEquals("Partos esperados - 2", report.getTitle().toString());
         assertEquals(List.of("104", "101"), cows(report)); // soonest first
         assertEquals(List.of("104"), filter(report, "D\u00edas parto", "0", "70"));
@@ -176,7 +172,7 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void theExpectedDryoutReportFiltersByDays() {
         createFarm();
-        Activity report = report(ExpectedDryoutReportActivity.class);
+        Activity report = launch(ExpectedDryoutReportActivity.class, null);
         assertEquals("Secados esperados - 2", report.getTitle().toString());
         assertEquals(List.of("104", "101"), cows(report));
         assertEquals(List.of("101"), filter(report, "D\u00edas secado", "30", "50"));
@@ -187,7 +183,7 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void theExpectedHeatBreedingReportFiltersByType() {
         createFarm();
-        Activity report = report(ExpectedHeatBreedingReportActivity.class);
+        Activity report = launch(ExpectedHeatBreedingReportActivity.class, null);
         assertEquals("Celos y servicios esperados - 3", report.getTitle().toString());
         assertEquals(List.of("102", "101", "104"), cows(report)); // latest event first
         assertTrue(texts(report.findViewById(R.id.table)).containsAll(List.of("Servicio", "Celo")));
