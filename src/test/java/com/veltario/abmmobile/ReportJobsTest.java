@@ -1,6 +1,7 @@
 package com.veltario.abmmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.Spinner;
 import androidx.fragment.app.ListFragment;
 
 import com.jjoe64.graphview.GraphView;
+import com.veltario.abmmobile.model.Event;
+import com.veltario.abmmobile.util.database.Cow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +33,9 @@ import java.util.List;
 public class ReportJobsTest extends AppTest {
 
     private static final List<String> HERD = Arrays.asList("101", "102", "203", "104");
+
+    /** A number the filters' number fields take that is no int. */
+    private static final String TOO_LARGE = "99999999999";
 
     /** The cows the report's table shows, in order. */
     private static List<String> cows(Activity report) {
@@ -122,6 +128,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals(List.of("101", "203"), filter(report, "Raza", ""));
         assertEquals(List.of("203"), filter(report, "Edad (meses)", "10", "30"));
         assertEquals(List.of(), filter(report, "Edad (meses)", "60", "20"));
+        assertEquals(List.of(), filter(report, "Edad (meses)", "1", TOO_LARGE)); // the table stays
         assertEquals(List.of("101", "104"), filter(report, "E.Reproductivo", 3));
         assertEquals(List.of("102"), filter(report, "Vaca", "102"));
         assertEquals(HERD, showAll(report));
@@ -152,6 +159,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals(List.of("102", "101", "104"), cows(report));
         assertEquals(List.of("102"), filter(report, "D.Lactancia", "50", "100"));
         assertEquals(List.of(), filter(report, "D.Lactancia", "100", "50"));
+        assertEquals(List.of(), filter(report, "N.Lactancia", "1", TOO_LARGE));
         assertEquals(List.of("101", "104"), filter(report, "N.Lactancia", "2", "2"));
         assertEquals(List.of("104"), filter(report, "Vaca", "104"));
         assertEquals(List.of("102", "101", "104"), showAll(report));
@@ -164,6 +172,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("Partos esperados - 2", report.getTitle().toString());
         assertEquals(List.of("104", "101"), cows(report)); // soonest first
         assertEquals(List.of("104"), filter(report, "D\u00edas parto", "0", "70"));
+        assertEquals(List.of("104"), filter(report, "D\u00edas parto", "0", TOO_LARGE));
         assertEquals(List.of("101"), filter(report, "Toro", "zeus"));
         assertEquals(List.of("104"), filter(report, "Vaca", "104"));
         assertEquals(List.of("104", "101"), showAll(report));
@@ -177,15 +186,29 @@ public class ReportJobsTest extends AppTest {
         assertEquals(List.of("104", "101"), cows(report));
         assertEquals(List.of("101"), filter(report, "D\u00edas secado", "30", "50"));
         assertEquals(List.of(), filter(report, "D\u00edas secado", "50", "30"));
+        assertEquals(List.of(), filter(report, "D\u00edas secado", "1", TOO_LARGE));
         assertEquals(List.of("104", "101"), showAll(report));
     }
 
     @Test
     public void theExpectedHeatBreedingReportFiltersByType() {
         createFarm();
+        // an older heat and a future service of Paloma's, and a cow of another farm
+        Cow cowDB = new Cow(context);
+        cowDB.createEvent(event(-400, 2, false), "104");
+        cowDB.createEvent(event(10, 1, true), "104");
+        com.veltario.abmmobile.model.Cow other = new com.veltario.abmmobile.model.Cow();
+        other.displayId = "301";
+        cowDB.createCow(other, FARM_PK + 1);
+        cowDB.createEvent(event(-5, 1, false), "301");
+        cowDB.closeDB();
+
         Activity report = launch(ExpectedHeatBreedingReportActivity.class, null);
         assertEquals("Celos y servicios esperados - 3", report.getTitle().toString());
         assertEquals(List.of("102", "101", "104"), cows(report)); // latest event first
+        List<String> cells = texts(report.findViewById(R.id.table));
+        assertTrue(cells.contains(date(-220, "dd/MM/yyyy"))); // Paloma's latest past service
+        assertFalse(cells.contains(date(-400, "dd/MM/yyyy")) || cells.contains(date(10, "dd/MM/yyyy")));
         assertTrue(texts(report.findViewById(R.id.table)).containsAll(List.of("Servicio", "Celo")));
         assertEquals(List.of("102"), filter(report, "Tipo", 1));
         assertEquals(List.of("101", "104"), filter(report, "Tipo", 0));
@@ -194,5 +217,13 @@ public class ReportJobsTest extends AppTest {
 
         find(report.findViewById(R.id.table), "104").performClick();
         assertEquals("104", shadowOf(report).getNextStartedActivity().getStringExtra("com.veltario.abmmobile.detailId"));
+    }
+
+    private static Event event(int daysFromToday, int type, boolean future) {
+        Event event = new Event();
+        event.eventDateShort = date(daysFromToday, "MM/dd/yyyy");
+        event.type = type;
+        event.isFuture = future;
+        return event;
     }
 }

@@ -317,10 +317,13 @@ public class ExpectedCalvingReportFragment extends Fragment implements iInventor
             public void onClick(DialogInterface dialogInterface, int i) {
                 String search1 = mSearch1.getText().toString();
                 String search2 = mSearch2.getText().toString();
-                // Both bounds are required. Integer.parseInt throws on text that is not an
-                // integer.
+                // Both bounds are required. Text that is not an integer leaves the table as it is.
                 if (!search1.isEmpty() && !search2.isEmpty()) {
-                    setTableAdapter(CowExpectedCalvingInventoryList.get(getActivity()).filterByDiasParto(Integer.parseInt(search1), Integer.parseInt(search2)));
+                    try {
+                        setTableAdapter(CowExpectedCalvingInventoryList.get(getActivity()).filterByDiasParto(Integer.parseInt(search1), Integer.parseInt(search2)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

@@ -356,13 +356,16 @@ public class ExpectedDryoutReportFragment extends Fragment implements iInventory
                 String mFilter1 = mSearch1.getText().toString();
                 String mFilter2 = mSearch2.getText().toString();
 
-                // Both bounds are required; non-numeric text makes parseInt throw
-                // NumberFormatException.
+                // Both bounds are required; text that is not an integer leaves the table as it is.
                 if((!mFilter1.isEmpty()) && (!mFilter2.isEmpty())){
                     CowExpectedDryoutInventoryList inventoryList = CowExpectedDryoutInventoryList.get(getActivity());
                     // The first field is the lower bound and the second the upper bound passed to
                     // filterByDiasSecado.
-                    setTableAdapter(inventoryList.filterByDiasSecado(Integer.parseInt(mFilter1), Integer.parseInt(mFilter2)));
+                    try {
+                        setTableAdapter(inventoryList.filterByDiasSecado(Integer.parseInt(mFilter1), Integer.parseInt(mFilter2)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

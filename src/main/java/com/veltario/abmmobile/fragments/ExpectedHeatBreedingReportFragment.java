@@ -22,6 +22,7 @@ import com.veltario.abmmobile.R;
 import com.veltario.abmmobile.iInventoryActions;
 import com.veltario.abmmobile.model.CowExpectedHeatBreedingInventory;
 import com.veltario.abmmobile.model.CowExpectedHeatBreedingInventoryList;
+import com.veltario.abmmobile.model.FarmsList;
 import com.veltario.abmmobile.util.database.Cow;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 import com.inqbarna.tablefixheaders.adapters.BaseTableAdapter;
@@ -57,8 +58,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
         //if there's not data at the moment or it's empty, query to db
         if((data == null) || (data.size() <= 0)) {
             mCowDB = new Cow(getActivity());
-            // Unlike the dryout report, this query takes no farm pk.
-            data = mCowDB.getCowExpectedHeatBreedingInventory();
+            data = mCowDB.getCowExpectedHeatBreedingInventory(FarmsList.get(getActivity()).getDefault().farm_pk);
 
             heatBreedingInventoryList.setData(data);
         }

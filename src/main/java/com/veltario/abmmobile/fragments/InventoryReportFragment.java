@@ -164,9 +164,13 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 				if(!(text1.isEmpty()) && !(text2.isEmpty())){
 					switch(col){
 						case 5:	// Age range
-							// Both bounds must be present; non-numeric input makes parseInt throw
-							// NumberFormatException.
-							setTableAdapter(CowInventoryList.get(getActivity()).filterByAgeRange(Integer.parseInt(text1), Integer.parseInt(text2)));
+							// Both bounds must be present; text that is not an integer leaves the
+							// table as it is.
+							try {
+								setTableAdapter(CowInventoryList.get(getActivity()).filterByAgeRange(Integer.parseInt(text1), Integer.parseInt(text2)));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							break;
 					}
 				}

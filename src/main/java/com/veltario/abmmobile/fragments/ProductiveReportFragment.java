@@ -124,8 +124,7 @@ public class ProductiveReportFragment extends Fragment implements iInventoryActi
     }
 
     /**
-     * Both bounds must be non-empty. They go through Integer.parseInt, so non-numeric text throws
-     * NumberFormatException inside the click handler.
+     * Both bounds must be non-empty integers; other text leaves the table as it is.
      */
     public void dialogFilterDouble(Context context, final int column,
                                    final String head1,
@@ -160,15 +159,19 @@ public class ProductiveReportFragment extends Fragment implements iInventoryActi
                 if(!search1.isEmpty() && !search2.isEmpty()){
 
                     // Column numbers match the ones passed by filter()
-                    switch (column) {
-                        case 2:
-                            setTableAdapter(CowProductiveInventoryList.get(getActivity()).filterByDiasLactancia(
-                                    Integer.parseInt(search1), Integer.parseInt(search2)));
-                            break;
-                        case 3:
-                            setTableAdapter(CowProductiveInventoryList.get(getActivity()).filterByNumeroLactancias(
-                                    Integer.parseInt(search1), Integer.parseInt(search2)));
-                            break;
+                    try {
+                        switch (column) {
+                            case 2:
+                                setTableAdapter(CowProductiveInventoryList.get(getActivity()).filterByDiasLactancia(
+                                        Integer.parseInt(search1), Integer.parseInt(search2)));
+                                break;
+                            case 3:
+                                setTableAdapter(CowProductiveInventoryList.get(getActivity()).filterByNumeroLactancias(
+                                        Integer.parseInt(search1), Integer.parseInt(search2)));
+                                break;
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
 
                 }

@@ -150,8 +150,8 @@ public class Cow extends SQLiteDB {
                 for(CalvingMilkYield calvingMilkYield : cow.calvingMilkYields){
                     ContentValues calvingMilkYieldValues = new ContentValues();
                     calvingMilkYieldValues.put("strEndingDate", calvingMilkYield.strEndingDate );
-                    // In this batch path the ending date string is parsed as day/month/year.
-                    calvingMilkYieldValues.put("endingDateUnix", DateHelper.getTimeStampInSecondsFromString(calvingMilkYield.strEndingDate, "dd/MM/yyyy"));
+                    // The ending date string is parsed as month/day/year, as in createCalvingMilkYield.
+                    calvingMilkYieldValues.put("endingDateUnix", DateHelper.getTimeStampInSecondsFromString(calvingMilkYield.strEndingDate, "MM/dd/yyyy"));
                     calvingMilkYieldValues.put("average", calvingMilkYield.average );
                     calvingMilkYieldValues.put("min", calvingMilkYield.min );
                     calvingMilkYieldValues.put("max", calvingMilkYield.max );
@@ -620,13 +620,12 @@ public class Cow extends SQLiteDB {
                 CowProductiveInventory cowProductiveInventory = new CowProductiveInventory();
                 cowProductiveInventory.displayId = displayId;
                 cowProductiveInventory.shortName = shortName;
-                // When the cow has no past calving, eventDateUnix is 0 and this formats the epoch
-                // date.
-                cowProductiveInventory.fechaParto = DateHelper.getDateStringFromTimestampInSeconds(event.eventDateUnix, "dd/MM/yyyy");
+                // When the cow has no past calving, eventDateUnix is 0 and the date stays "".
+                cowProductiveInventory.fechaParto = (event.eventDateUnix > 0) ? DateHelper.getDateStringFromTimestampInSeconds(event.eventDateUnix, "dd/MM/yyyy") : "";
                 // Days in lactation are whole days from the last past calving to now, using
                 // integer division. For example, 2,592,000 seconds elapsed / 3600 / 24 = 30. With
-                // no past calving, eventDateUnix is 0, so the count runs from the Unix epoch.
-                cowProductiveInventory.diasLactancia = (int)(((System.currentTimeMillis() / 1000) - event.eventDateUnix) / 3600 / 24);
+                // no past calving, eventDateUnix is 0 and the count is 0.
+                cowProductiveInventory.diasLactancia = (event.eventDateUnix > 0) ? (int)(((System.currentTimeMillis() / 1000) - event.eventDateUnix) / 3600 / 24) : 0;
                 cowProductiveInventory.numeroLactancia = nLactation;
                 cowProductiveInventory.fechaPesa = yieldItems.dateShort;
                 cowProductiveInventory.kgs = yieldItems.yield;
@@ -741,18 +740,21 @@ public class Cow extends SQLiteDB {
     }
 
 
-    public  List<CowExpectedHeatBreedingInventory> getCowExpectedHeatBreedingInventory(){
+    public  List<CowExpectedHeatBreedingInventory> getCowExpectedHeatBreedingInventory(int farmId){
         List<CowExpectedHeatBreedingInventory> cowExpectedHeatBreedingInventoryList = new ArrayList<>();
 
+        // Each cow of the farm with its latest past service or heat: with max(), SQLite takes the
+        // bare column type from that same row.
         String sql = "SELECT  a.displayId as displayId, " +
-                "e.eventDateUnix as fecha, " +
+                "max(e.eventDateUnix) as fecha, " +
                 "e.type as tipo, " +
-                "(e.eventDateUnix + (21* 24 * 3600)) as fechaEsperada, " +
-                "(e.eventDateUnix + (21* 2 * 24 * 3600)) as rep " +
+                "(max(e.eventDateUnix) + (21* 24 * 3600)) as fechaEsperada, " +
+                "(max(e.eventDateUnix) + (21* 2 * 24 * 3600)) as rep " +
                 "FROM animal a " +
-                "INNER JOIN event e ON e.animalDisplayId = a.displayId AND e.type in(1,2) " +
+                "INNER JOIN event e ON e.animalDisplayId = a.displayId AND e.type in(1,2) AND e.isFuture = 0 " +
+                "WHERE a.farm_id = "+farmId+" " +
                 "GROUP BY a.displayId " +
-                "ORDER BY e.eventDateUnix DESC";
+                "ORDER BY fecha DESC";
         Cursor cursor = mDb.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             do {

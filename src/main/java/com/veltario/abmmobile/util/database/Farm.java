@@ -103,6 +103,7 @@ public class Farm extends SQLiteDB {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         return farms;
     }
@@ -139,6 +140,7 @@ public class Farm extends SQLiteDB {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         return farms;
     }
@@ -172,8 +174,10 @@ public class Farm extends SQLiteDB {
             int sync = c.getInt(c.getColumnIndex("is_sync"));
 
             farm.is_sync = sync == 1 ? true : false;
+            c.close();
             return farm;
         }
+        c.close();
 
         // Returns null when no row has this farm_pk.
         return null;

@@ -139,6 +139,7 @@ public class FarmProductionStatistics extends SQLiteDB {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         return statistics;
     }
@@ -182,9 +183,10 @@ public class FarmProductionStatistics extends SQLiteDB {
               maxItemFromDataSet = maxAnimalCount;
           }
 
-
+            c.close();
             return maxItemFromDataSet;
         }
+        c.close();
 
         return 0;
     }
