@@ -1,4 +1,4 @@
-// Stand-in for the farm server (http://abm-api.example/mobile/...), which can't be had here. It
+// Stand-in for the farm server (https://abm-api.example/mobile/...), which can't be had here. It
 // answers the app's four calls from a data file: every answer is computed from that data.
 package abmapi;
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,9 @@ import androidx.fragment.app.DialogFragment;
 
 import abmapi.FarmServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import com.veltario.abmmobile.fragments.FarmsListDialogFragment;
 import com.veltario.abmmobile.model.FarmsList;
 import com.veltario.abmmobile.model.User;
 import com.veltario.abmmobile.model.UserCredentials;
@@ -32,7 +37,10 @@ import com.veltario.abmmobile.util.webservice.Login;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -171,6 +179,47 @@ public class AccountJobsTest extends AppTest {
         assertEquals(2, cowDB.getCalvingMilkYields("1002").size());
         FarmProductionStatistics statistics = new FarmProductionStatistics(context);
         waitUntil(() -> statistics.getFarmProductionStatistics(101).size() == 5);
+    }
+
+    /** Picks the stored farm from a new main screen and waits for its sync to end. */
+    private void syncTheStoredFarm() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        FarmsListDialogFragment dialog = new FarmsListDialogFragment();
+        dialog.show(main.getSupportFragmentManager(), "farms_list");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) shadowOf((AlertDialog) dialog.getDialog()).getView()).performItemClick(0);
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void aFailedFarmSyncKeepsTheStoredHerdAndStatistics() throws Exception {
+        signInThroughServer();
+        createFarm();
+        createStatistics(new double[]{-30, 41, 172.5, 26.44});
+        String[] animals = {"<html>Error</html>"};
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().contains("FarmAnimals") ? animals[0] : "<html>Error</html>").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("abmmobile.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+
+        // an error page, then a page of animals that are no herd, then no server at all
+        Cow cowDB = new Cow(context);
+        FarmProductionStatistics statistics = new FarmProductionStatistics(context);
+        for (int attempt = 0; attempt < 3; attempt++) {
+            if (attempt == 1) {
+                animals[0] = "{\"EOF\":true,\"Offset\":0,\"FarmAnimals\":[{\"DisplayId\":\"9\",\"NLactation\":\"dos\"}]}";
+            } else if (attempt == 2) {
+                failing.stop(0);
+            }
+            syncTheStoredFarm();
+            assertEquals(4, cowDB.getCows(FARM_PK).size());
+            assertEquals(1, statistics.getFarmProductionStatistics(FARM_PK).size());
+        }
     }
 
     @Test

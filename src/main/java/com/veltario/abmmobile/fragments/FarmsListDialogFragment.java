@@ -146,10 +146,14 @@ public class FarmsListDialogFragment extends DialogFragment {
 			public void onCompleteRequest(Object... object) {
 				FarmProductionStatisticsResponse response = (FarmProductionStatisticsResponse) object[0];
 
+				// A failed request (null) leaves the stored statistics as they are
+				if(response == null) {
+					return;
+				}
 				com.veltario.abmmobile.util.database.FarmProductionStatistics fpsDB = new com.veltario.abmmobile.util.database.FarmProductionStatistics(mContext);
 
-				// Existing statistics for the farm are always deleted, so an empty or null
-				// response leaves the farm with no statistics.
+				// Existing statistics for the farm are always deleted, so a response without data
+				// leaves the farm with no statistics.
 				fpsDB.deleteByFarmId(farmPk);
 
 				if(response.data != null && response.data.size()>0) {

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonSyntaxException;
 import com.veltario.abmmobile.model.FarmAnimalResponse;
 import com.veltario.abmmobile.util.database.Cow;
 
@@ -43,9 +42,10 @@ public class CowDataHandler{
             public void run() {
                 try{
                     processSaveData(mContext,jsonArrayList,farmPk);
-                    dialog.dismiss();
                 }catch(Exception e){
                     Log.e("ABM", e.getMessage());
+                }finally{
+                    dialog.dismiss();
                 }
             }
         }).start();
@@ -55,25 +55,26 @@ public class CowDataHandler{
 
     private void processSaveData(Context context, ArrayList<String> jsonList,final  int farmPk){
 
-        Cow cowDB = new Cow(context);
-        cowDB.deleteAll(farmPk);
-
         GsonBuilder localJsonBuilder = new GsonBuilder();
         localJsonBuilder.setDateFormat(DATE_FORMAT);
         Gson localJson = localJsonBuilder.create();
 
+        // Every page is parsed before the farm's animals are deleted, so a malformed one
+        // (JsonSyntaxException) leaves them as they were
+        ArrayList<FarmAnimalResponse> farmAnimalResponses = new ArrayList<>();
         for (String stringJSON: jsonList){
-
-            FarmAnimalResponse farmAnimalResponse = null;
-            try {
-                farmAnimalResponse = localJson.fromJson(stringJSON, FarmAnimalResponse.class);
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
-
-            cowDB.cowBatchInsert(farmAnimalResponse.FarmAnimals, farmPk);
+            farmAnimalResponses.add(localJson.fromJson(stringJSON, FarmAnimalResponse.class));
         }
-        cowDB.closeDB();
+
+        Cow cowDB = new Cow(context);
+        try{
+            cowDB.deleteAll(farmPk);
+            for (FarmAnimalResponse farmAnimalResponse : farmAnimalResponses){
+                cowDB.cowBatchInsert(farmAnimalResponse.FarmAnimals, farmPk);
+            }
+        }finally{
+            cowDB.closeDB();
+        }
 
 
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.veltario.abmmobile.model.EventType;
 import com.veltario.abmmobile.model.ProductiveStatus;
 import com.veltario.abmmobile.model.ReproductiveStatus;
@@ -104,6 +105,10 @@ public class FarmAnimals extends WebserviceBase implements iWebservice{
             if(dialog.isShowing()){
                 dialog.dismiss();
             }
+            // A download that failed (null) leaves the farm's stored animals as they are
+            if(jsonArrayList == null){
+                return;
+            }
             CowDataHandler dataHandler = new CowDataHandler(mContext);
             dataHandler.saveData(jsonArrayList, farmPk);
 
@@ -122,27 +127,28 @@ public class FarmAnimals extends WebserviceBase implements iWebservice{
             int offset =0;
             boolean eof = false;
             do{
-                String url = "http://abm-api.example/mobile/FarmAnimals/" + String.valueOf(farmPk) +"/" + offset;
+                String url = "https://abm-api.example/mobile/FarmAnimals/" + String.valueOf(farmPk) +"/" + offset;
 
                 Log.d(TAG,url);
 
                 String restMessage =  gson.toJson(params);
 
-                // Stop paging unless the server returns a readable page
+                // Stop paging unless the server returns a readable page; a page that can't be
+                // read whole (is is null when the server can't be reached) or parsed fails the
+                // download
                 eof = true;
                 is = (retrieveStreamPost(url,restMessage));
 
-                InputStreamReader isReader = new InputStreamReader(is);
-
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                 StringBuilder sb = new StringBuilder();
                 String line;
-                try {
+                // closing the reader closes the response stream
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
                     while ((line = bufferedReader.readLine()) != null) {
                         sb.append(line + "\n");
                     }
-                } catch (IOException e) {
+                } catch (IOException | NullPointerException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
 
@@ -155,6 +161,9 @@ public class FarmAnimals extends WebserviceBase implements iWebservice{
                     }
                 }catch(NullPointerException e){
 
+                }catch(JsonParseException e){
+                    e.printStackTrace();
+                    return null;
                 }
 
             }while(!eof);

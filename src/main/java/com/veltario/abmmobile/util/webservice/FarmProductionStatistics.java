@@ -5,11 +5,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.veltario.abmmobile.model.FarmProductionStatisticsResponse;
 import com.veltario.abmmobile.model.UserSession;
 import com.veltario.abmmobile.util.Authentication;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -97,18 +98,18 @@ public class FarmProductionStatistics extends WebserviceBase implements iWebserv
 
             Gson gson = new Gson();
 
-            String url = "http://abm-api.example/mobile/FarmProductionStatistics/"+String.valueOf(farmPk);
+            String url = "https://abm-api.example/mobile/FarmProductionStatistics/"+String.valueOf(farmPk);
 
 
             String sessionJSON =gson.toJson(sessionParams);
 
             is = retrieveStreamPost(url, sessionJSON);
-            InputStreamReader isReader = new InputStreamReader(is);
 
             FarmProductionStatisticsResponse farmProductionStatisticsResponse;
-            try {
+            // closing the reader closes the response stream; is is null when the server can't be reached
+            try (InputStreamReader isReader = new InputStreamReader(is)) {
                 farmProductionStatisticsResponse =  gson.fromJson(isReader,FarmProductionStatisticsResponse.class);
-            }catch(JsonSyntaxException e){
+            }catch(JsonParseException | IOException | NullPointerException e){
                 farmProductionStatisticsResponse = null;
                 e.printStackTrace();
             }

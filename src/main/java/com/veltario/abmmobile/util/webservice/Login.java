@@ -96,13 +96,13 @@ public class Login extends WebserviceBase implements iWebservice {
                 String credentialsJSON = localJson.toJson(mCredentials);
 
 
-                String url = "http://abm-api.example/mobile/" +
+                String url = "https://abm-api.example/mobile/" +
                         "login";
 
                 is = retrieveStreamPost(url,credentialsJSON);
-                InputStreamReader isReader = new InputStreamReader(is);
                 ResponseUser responseUser;
-                try {
+                // closing the reader closes the response stream
+                try (InputStreamReader isReader = new InputStreamReader(is)) {
                     responseUser =  localJson.fromJson(isReader,ResponseUser.class);
                 }catch(JsonSyntaxException e){
                     responseUser = null;

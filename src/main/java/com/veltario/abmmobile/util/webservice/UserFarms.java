@@ -5,11 +5,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.veltario.abmmobile.model.UserFarmsResponse;
 import com.veltario.abmmobile.model.UserSession;
 import com.veltario.abmmobile.util.Authentication;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -96,17 +97,17 @@ public class UserFarms extends WebserviceBase implements iWebservice {
             InputStream is = null;
 
             Gson gson = new Gson();
-            String url = "http://abm-api.example/mobile/UserFarms";
+            String url = "https://abm-api.example/mobile/UserFarms";
 
             String sessionJSON =gson.toJson(sessionParams);
 
             is = retrieveStreamPost(url, sessionJSON);
-            InputStreamReader isReader = new InputStreamReader(is);
 
             UserFarmsResponse userFarmsResponse;
-            try {
+            // closing the reader closes the response stream; is is null when the server can't be reached
+            try (InputStreamReader isReader = new InputStreamReader(is)) {
                 userFarmsResponse =  gson.fromJson(isReader,UserFarmsResponse.class);
-            }catch(JsonSyntaxException e){
+            }catch(JsonParseException | IOException | NullPointerException e){
                 userFarmsResponse = null;
                 e.printStackTrace();
             }

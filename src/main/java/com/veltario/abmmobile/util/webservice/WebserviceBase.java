@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * POSTs JSON to the farm server. The system property "abmmobile.server", when set, replaces the
- * server address http://abm-api.example in every url.
+ * server address https://abm-api.example in every url.
  */
 public class WebserviceBase {
 
-    private static final String SERVER = "http://abm-api.example";
+    private static final String SERVER = "https://abm-api.example";
 
     /**
      * Returns the response body (the error body for an HTTP error status), or null when the server
