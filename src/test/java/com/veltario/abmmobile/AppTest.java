@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared by the job tests: fresh process-wide state for each test, waiting for the app's
+ * Shared by the tests: fresh process-wide state for each test, waiting for the app's
  * background work, and a farm of four cows whose dates are relative to today.
  */
 @RunWith(RobolectricTestRunner.class)

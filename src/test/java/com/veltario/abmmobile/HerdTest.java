@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5-10: cow list, search, cow record, yields, yield graph and notes. */
-public class HerdJobsTest extends AppTest {
+/** The cow list, search, cow record, yields, yield graph and notes. */
+public class HerdTest extends AppTest {
 
     private static List<String> displayIds(Activity activity) {
         ListView list = ((ListFragment) ((SingleFragmentActivity) activity).getFragment()).getListView();

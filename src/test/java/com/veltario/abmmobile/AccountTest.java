@@ -44,8 +44,8 @@ import java.net.InetSocketAddress;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 1-4: log in, stay signed in and log out, the main menu, and the farm sync. */
-public class AccountJobsTest extends AppTest {
+/** Log in, stay signed in and log out, the main menu, and the farm sync. */
+public class AccountTest extends AppTest {
 
     private static final String CREDENTIALS_ERROR = "Error: Verifique sus credenciales.";
 

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11-19: dashboard, inventory menu, the six reports, their filters and show-all. */
-public class ReportJobsTest extends AppTest {
+/** The dashboard, inventory menu, the six reports, their filters and show-all. */
+public class ReportTest extends AppTest {
 
     private static final List<String> HERD = Arrays.asList("101", "102", "203", "104");
 
