@@ -58,10 +58,10 @@ public class FarmSpinnerAdapter extends ArrayAdapter<String>{
 		// A new row is inflated on every call and convertView is never reused.
 		final View view = mInflater.inflate(mResource, parent, false);
 		// The cast fails if the list holds anything other than Farm.
-		final com.veltario.abmmobile.model.Farm d = (com.veltario.abmmobile.model.Farm)items.get(position);
+		final com.veltario.abmmobile.model.Farm farm = items.get(position);
 		
 		TextView farmNameTV = (TextView)view.findViewById(R.id.farm_list_item_farm_name_TextView);
-		farmNameTV.setText(d.farm_name);
+		farmNameTV.setText(farm.farm_name);
 		
 		return view;
 	}

@@ -111,10 +111,10 @@ public class DetailsListFragment extends Fragment {
                 lv.setAdapter(new EventListViewAdapter(getActivity(), events));
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The item comes from the adapter at the clicked position, so it matches
                         // what is on screen even if the list order differs from the query.
-                        Event mEvent = (Event)arg0.getAdapter().getItem(arg2);
+                        Event mEvent = (Event)parent.getAdapter().getItem(position);
                         FieldMapper.eventType(getActivity(), mEvent.type);
 
                         // The dialog is built from the activity, because dialogEventDetails casts
@@ -133,8 +133,8 @@ public class DetailsListFragment extends Fragment {
                 lv.setAdapter(new CalvingListViewAdapter(getActivity(), calving));
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        CalvingMilkYield mCalvingMilk = (CalvingMilkYield)arg0.getAdapter().getItem(arg2);
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        CalvingMilkYield mCalvingMilk = (CalvingMilkYield)parent.getAdapter().getItem(position);
                         Intent intent = new Intent(getActivity(), YieldListActivity.class);
                         intent.putExtra("com.veltario.abmmobile.extra_calving_milk_yield_id", mCalvingMilk.id);
                         startActivity(intent);
@@ -188,16 +188,16 @@ public class DetailsListFragment extends Fragment {
 
         TextView mTextView = (TextView) dialoglayout.findViewById(R.id.event_details_TextView);
 
-        TextView edttxt = (TextView)dialoglayout.findViewById(R.id.event_details_date_TextView);
-        edttxt.setText(mEvent.eventDateShort);
+        TextView dateTextView = (TextView)dialoglayout.findViewById(R.id.event_details_date_TextView);
+        dateTextView.setText(mEvent.eventDateShort);
 
         // details holds pipe-separated fields. Each field goes on its own line, for example "a|b"
         // becomes "\na\nb". The text therefore always starts with a newline.
-        String[] items1 = mEvent.details.split("\\|");
+        String[] items = mEvent.details.split("\\|");
 
         String cad = "";
-        for (String item1 : items1) {
-            cad = cad + "\n" + item1;
+        for (String item : items) {
+            cad = cad + "\n" + item;
         }
         mTextView.setText(cad);
 

@@ -97,7 +97,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
         private List<CowExpectedHeatBreedingInventory> mDataList;
         private Context mContext;
 
-        public ExpectedHeatBreedingAdapter(Context _context, List<CowExpectedHeatBreedingInventory> dataInventoryRegistrations) {
+        public ExpectedHeatBreedingAdapter(Context _context, List<CowExpectedHeatBreedingInventory> dataInventory) {
             super();
             headers = new String[]{"Vaca", "Fecha", "Tipo", "F.Esperada", "Repetici\u00f3n"};
             widths = new int[]{100, 140, 140, 140, 140};
@@ -105,7 +105,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
 
             final Resources resources = mContext.getResources();
             density = resources.getDisplayMetrics().density;
-            mDataList = dataInventoryRegistrations;
+            mDataList = dataInventory;
 
         }
 

@@ -61,20 +61,20 @@ public class YieldGraphFragment extends Fragment{
 
         GraphView.GraphViewData[] graphViewDataArr = new GraphView.GraphViewData[data.size()];
 
-        for(Yield cmy : data){
+        for(Yield yield : data){
             // X values are millisecond-style timestamps parsed from dateShort in MM/dd/yyyy; the
             // label formatter below converts them back to dates.
-            long timestamp = DateHelper.getTimeStampFromString(cmy.dateShort, dateFormat);
-            graphViewDataArr[i] = new GraphView.GraphViewData(timestamp, cmy.yield);
+            long timestamp = DateHelper.getTimeStampFromString(yield.dateShort, dateFormat);
+            graphViewDataArr[i] = new GraphView.GraphViewData(timestamp, yield.yield);
             if(i == 0){
-                DateHelper.getTimeStampFromString(cmy.dateShort, dateFormat);
+                DateHelper.getTimeStampFromString(yield.dateShort, dateFormat);
             }
             if(i <= 3){
-                DateHelper.getTimeStampFromString(cmy.dateShort, dateFormat);
+                DateHelper.getTimeStampFromString(yield.dateShort, dateFormat);
             }
 
-            if(cmy.yield > maxYield){
-                maxYield = cmy.yield;
+            if(yield.yield > maxYield){
+                maxYield = yield.yield;
             }
             i++;
         }

@@ -93,9 +93,9 @@ public class YieldListFragment extends ListFragment {
                     (TextView)convertView.findViewById(R.id.titleCalvingYieldDateVal);
             // dateUnix is in seconds here, unlike the millisecond timestamps the graph builds.
             titleTextView.setText(DateHelper.getDateStringFromTimestampInSeconds(y.dateUnix, "dd/MM/yyyy"));
-            TextView pregnantTextView =
+            TextView yieldTextView =
                     (TextView)convertView.findViewById(R.id.titleCalvingYieldYieldVal);
-            pregnantTextView.setText(String.valueOf(y.yield));
+            yieldTextView.setText(String.valueOf(y.yield));
 
             return convertView;
         }

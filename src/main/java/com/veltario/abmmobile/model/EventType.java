@@ -33,8 +33,8 @@ public enum EventType {
      * Linear search by key; returns null for an unknown key, so callers must check.
      */
     public static EventType fromKey(int key){
-        EventType[] successors = values();
-        for(EventType s : successors){
+        EventType[] types = values();
+        for(EventType s : types){
             if(s.getKey() == key){
                 return s;
             }

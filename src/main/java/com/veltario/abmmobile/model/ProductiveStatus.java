@@ -34,8 +34,8 @@ public enum ProductiveStatus {
      * Returns null for a key outside 0 to 3.
      */
     public static ProductiveStatus fromKey(int key){
-        ProductiveStatus[] successors = values();
-        for(ProductiveStatus s : successors){
+        ProductiveStatus[] statuses = values();
+        for(ProductiveStatus s : statuses){
             if(s.getKey() == key){
                 return s;
             }

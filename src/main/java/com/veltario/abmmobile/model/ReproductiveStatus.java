@@ -37,8 +37,8 @@ public enum ReproductiveStatus {
      * Returns null for unknown keys, so callers must check before using getValue or getAbbr.
      */
     public static ReproductiveStatus fromKey(int key){
-        ReproductiveStatus[] successors = values();
-        for(ReproductiveStatus s : successors){
+        ReproductiveStatus[] statuses = values();
+        for(ReproductiveStatus s : statuses){
             if(s.getKey() == key){
                 return s;
             }

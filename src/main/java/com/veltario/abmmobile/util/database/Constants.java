@@ -13,7 +13,7 @@ public class Constants {
     public static final String FARM_TABLE_NAME = "farm";
     public static final String CALVING_MILK_YIELD_TABLE_NAME = "calvingMilkYield";
     public static final String YIELD_TABLE_NAME = "yield";
-    public static final String StATISTICS_TABLE_NAME = "statistics";
+    public static final String STATISTICS_TABLE_NAME = "statistics";
     public static final String NOTA_TABLE_NAME = "nota";
 
 }

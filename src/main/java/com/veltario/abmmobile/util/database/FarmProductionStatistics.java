@@ -27,7 +27,7 @@ public class FarmProductionStatistics extends SQLiteDB {
     @Override
     public void deleteAll() {
 
-        mDb.execSQL("DELETE FROM " + Constants.StATISTICS_TABLE_NAME);
+        mDb.execSQL("DELETE FROM " + Constants.STATISTICS_TABLE_NAME);
     }
 
 
@@ -39,7 +39,7 @@ public class FarmProductionStatistics extends SQLiteDB {
     public void deleteByFarmId(int farm_id) {
         // Removes every statistics row for the farm; returns nothing, so the count of deleted rows
         // is discarded.
-        mDb.delete(Constants.StATISTICS_TABLE_NAME, "farm_id" + " = ?", new String[]{String.valueOf(farm_id)});
+        mDb.delete(Constants.STATISTICS_TABLE_NAME, "farm_id" + " = ?", new String[]{String.valueOf(farm_id)});
     }
 
     /**
@@ -67,7 +67,7 @@ public class FarmProductionStatistics extends SQLiteDB {
 
 
 
-        return mDb.insert(Constants.StATISTICS_TABLE_NAME, null, values);
+        return mDb.insert(Constants.STATISTICS_TABLE_NAME, null, values);
     }
 
 
@@ -98,7 +98,7 @@ public class FarmProductionStatistics extends SQLiteDB {
             values.put("date_timestamp", statis.date_timestamp);
             values.put("sampling_date_Str", statis.sampling_date_Str);
             // A failed insert returns -1; it is only logged and does not stop the batch.
-            long res =  mDb.insert(Constants.StATISTICS_TABLE_NAME, null, values);
+            long res =  mDb.insert(Constants.STATISTICS_TABLE_NAME, null, values);
 
             Log.d("STS", String.valueOf(res));
         }
@@ -122,7 +122,7 @@ public class FarmProductionStatistics extends SQLiteDB {
         List<com.veltario.abmmobile.model.FarmProductionStatistics> statistics = new ArrayList<com.veltario.abmmobile.model.FarmProductionStatistics>();
 
         // Rows come back oldest first by date_timestamp; an unknown farm yields an empty list.
-        String selectQuery = "SELECT * FROM " + Constants.StATISTICS_TABLE_NAME + " WHERE farm_id = " + farmId + " ORDER BY " + "date_timestamp ASC";
+        String selectQuery = "SELECT * FROM " + Constants.STATISTICS_TABLE_NAME + " WHERE farm_id = " + farmId + " ORDER BY " + "date_timestamp ASC";
         Cursor c = mDb.rawQuery(selectQuery, null);
 
         if (c.moveToFirst()) {
@@ -156,7 +156,7 @@ public class FarmProductionStatistics extends SQLiteDB {
 
         double maxItemFromDataSet = 0;
         // One aggregate row holds the largest value of each of the three series for the farm.
-        String selectQuery = "SELECT max(milk_yield_average) as max_milk_yield_avg, max(lactating_days_average) as max_lactating_avg, max(animals_count) as max_animal_count FROM " + Constants.StATISTICS_TABLE_NAME + " WHERE farm_id = " + farmId;
+        String selectQuery = "SELECT max(milk_yield_average) as max_milk_yield_avg, max(lactating_days_average) as max_lactating_avg, max(animals_count) as max_animal_count FROM " + Constants.STATISTICS_TABLE_NAME + " WHERE farm_id = " + farmId;
         android.util.Log.e("ABM", selectQuery);
 
         Cursor c = mDb.rawQuery(selectQuery, null);

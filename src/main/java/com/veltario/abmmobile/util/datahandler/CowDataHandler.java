@@ -55,15 +55,15 @@ public class CowDataHandler{
 
     private void processSaveData(Context context, ArrayList<String> jsonList,final  int farmPk){
 
-        GsonBuilder localJsonBuilder = new GsonBuilder();
-        localJsonBuilder.setDateFormat(DATE_FORMAT);
-        Gson localJson = localJsonBuilder.create();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat(DATE_FORMAT);
+        Gson gson = gsonBuilder.create();
 
         // Every page is parsed before the farm's animals are deleted, so a malformed one
         // (JsonSyntaxException) leaves them as they were
         ArrayList<FarmAnimalResponse> farmAnimalResponses = new ArrayList<>();
         for (String stringJSON: jsonList){
-            farmAnimalResponses.add(localJson.fromJson(stringJSON, FarmAnimalResponse.class));
+            farmAnimalResponses.add(gson.fromJson(stringJSON, FarmAnimalResponse.class));
         }
 
         Cow cowDB = new Cow(context);

@@ -71,15 +71,15 @@ public class FarmAnimals extends WebserviceBase implements iWebservice{
 
         public RestService(){
 
-            GsonBuilder localJsonBuilder = new GsonBuilder();
-            localJsonBuilder.setDateFormat("dd/MM/yyyy");
-            localJsonBuilder.registerTypeAdapter(EventType.class, new EventTypeDeserializer());
-            localJsonBuilder.registerTypeAdapter(ReproductiveStatus.class, new ReproductiveStatusDeserializer());
-            localJsonBuilder.registerTypeAdapter(ProductiveStatus.class, new ProductiveStatusDeserializer());
-            localJsonBuilder.registerTypeAdapter(EventType.class, new EventTypeSerializer());
-            localJsonBuilder.registerTypeAdapter(ReproductiveStatus.class, new ReproductiveStatusSerializer());
-            localJsonBuilder.registerTypeAdapter(ProductiveStatus.class, new ProductiveStatusSerializer());
-            gson = localJsonBuilder.create();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setDateFormat("dd/MM/yyyy");
+            gsonBuilder.registerTypeAdapter(EventType.class, new EventTypeDeserializer());
+            gsonBuilder.registerTypeAdapter(ReproductiveStatus.class, new ReproductiveStatusDeserializer());
+            gsonBuilder.registerTypeAdapter(ProductiveStatus.class, new ProductiveStatusDeserializer());
+            gsonBuilder.registerTypeAdapter(EventType.class, new EventTypeSerializer());
+            gsonBuilder.registerTypeAdapter(ReproductiveStatus.class, new ReproductiveStatusSerializer());
+            gsonBuilder.registerTypeAdapter(ProductiveStatus.class, new ProductiveStatusSerializer());
+            gson = gsonBuilder.create();
             dialog = new ProgressDialog(mContext);
             dialog.setCancelable(false);
         }

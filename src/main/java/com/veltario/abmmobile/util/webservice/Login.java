@@ -91,9 +91,9 @@ public class Login extends WebserviceBase implements iWebservice {
             try{
 
 
-                Gson localJson = new Gson();
+                Gson gson = new Gson();
 
-                String credentialsJSON = localJson.toJson(mCredentials);
+                String credentialsJSON = gson.toJson(mCredentials);
 
 
                 String url = "https://abm-api.example/mobile/" +
@@ -103,7 +103,7 @@ public class Login extends WebserviceBase implements iWebservice {
                 ResponseUser responseUser;
                 // closing the reader closes the response stream
                 try (InputStreamReader isReader = new InputStreamReader(is)) {
-                    responseUser =  localJson.fromJson(isReader,ResponseUser.class);
+                    responseUser =  gson.fromJson(isReader,ResponseUser.class);
                 }catch(JsonSyntaxException e){
                     responseUser = null;
                     e.printStackTrace();
