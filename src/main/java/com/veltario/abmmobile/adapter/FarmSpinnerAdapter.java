@@ -60,7 +60,7 @@ public class FarmSpinnerAdapter extends ArrayAdapter<String>{
 		// The cast fails if the list holds anything other than Farm.
 		final com.veltario.abmmobile.model.Farm farm = items.get(position);
 		
-		TextView farmNameTV = (TextView)view.findViewById(R.id.farm_list_item_farm_name_TextView);
+		TextView farmNameTV = view.findViewById(R.id.farm_list_item_farm_name_TextView);
 		farmNameTV.setText(farm.farm_name);
 		
 		return view;

@@ -128,7 +128,7 @@ public class CowListFragment extends ListFragment{
 			
 			com.veltario.abmmobile.model.Cow c = getItem(position);
 			//INFO SUPERIOR
-			TextView num_id_TexView = (TextView)convertView.findViewById(R.id.cow_list_item_displayId_TextView);
+			TextView num_id_TexView = convertView.findViewById(R.id.cow_list_item_displayId_TextView);
 			num_id_TexView.setText(c.displayId);
 				
 			
@@ -139,31 +139,31 @@ public class CowListFragment extends ListFragment{
             }
 
 			//INFO CENTRAL
-			TextView fecha_nac_TextView = (TextView)convertView.findViewById(R.id.cow_list_item_fecha_nac_TextView);
+			TextView fecha_nac_TextView = convertView.findViewById(R.id.cow_list_item_fecha_nac_TextView);
 			fecha_nac_TextView.setText(c.birthDate);
 				
-			TextView edad_TextView = (TextView)convertView.findViewById(R.id.cow_list_item_edad_TextView);
+			TextView edad_TextView = convertView.findViewById(R.id.cow_list_item_edad_TextView);
 			edad_TextView.setText(String.valueOf(c.ageInMoths));
 			
 			
-			TextView name_TextView = (TextView)convertView.findViewById(R.id.cow_list_item_name_TextView);
+			TextView name_TextView = convertView.findViewById(R.id.cow_list_item_name_TextView);
 			name_TextView.setText(c.shortName);
 			
-			TextView rasa_TextView = (TextView)convertView.findViewById(R.id.cow_list_item_raza_TextView);
+			TextView rasa_TextView = convertView.findViewById(R.id.cow_list_item_raza_TextView);
 			rasa_TextView.setText(c.sourceBreed);
 			
-			TextView sexo_TextView = (TextView)convertView.findViewById(R.id.cow_list_item_sexo_TextView);
+			TextView sexo_TextView = convertView.findViewById(R.id.cow_list_item_sexo_TextView);
 			sexo_TextView.setText(c.sex);
 			
 			//INFO INFERIOR
-			TextView lactancia_TextView = (TextView)convertView.findViewById(R.id.cow_list_item_lactancias_TextView);
+			TextView lactancia_TextView = convertView.findViewById(R.id.cow_list_item_lactancias_TextView);
 			lactancia_TextView.setText(String.valueOf(c.nLactation));
 			
-			TextView statusRepro_TextView = (TextView)convertView.findViewById(R.id.cow_list_item_status_reproductivo_TextView);
+			TextView statusRepro_TextView = convertView.findViewById(R.id.cow_list_item_status_reproductivo_TextView);
 			// Status codes are mapped to display text through FieldMapper rather than shown raw.
 			statusRepro_TextView.setText(FieldMapper.reproductiveStatus(getActivity(), c.reproductiveStatus));
 			
-			TextView statusProduc_TextView = (TextView)convertView.findViewById(R.id.cow_list_item_status_productivo_TextView);
+			TextView statusProduc_TextView = convertView.findViewById(R.id.cow_list_item_status_productivo_TextView);
 			statusProduc_TextView.setText(FieldMapper.productiveStatus(getActivity(), c.productiveStatus));
 			
 			return convertView;

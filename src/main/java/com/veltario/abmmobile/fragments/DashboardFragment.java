@@ -68,7 +68,7 @@ public class DashboardFragment extends Fragment {
 		// Closed after both queries, which need the connection open.
 		statistics.closeDB();
 		
-		ListView listView = (ListView) mView.findViewById(R.id.listview);
+		ListView listView = mView.findViewById(R.id.listview);
 		StatisticsAdapter adapter = new StatisticsAdapter(data);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -109,19 +109,19 @@ public class DashboardFragment extends Fragment {
 			
 			FarmProductionStatistics dataEntry = getItem(position);
 			
-			TextView dateTextView = (TextView) convertView.findViewById(R.id.dashboard_date_list_textview );
+			TextView dateTextView = convertView.findViewById(R.id.dashboard_date_list_textview );
 			dateTextView.setText(DateHelper.getDateStringFromTimestamp(dataEntry.date_timestamp, "dd/MM/yyyy"));
 						
-			TextView milkYieldAVGTextView = (TextView) convertView.findViewById(R.id.dashboard_data_milkyieldAVG_textview); 
+			TextView milkYieldAVGTextView = convertView.findViewById(R.id.dashboard_data_milkyieldAVG_textview); 
 			// Locale.US forces a period as the decimal separator, for example 12.345 is shown as
 			// "12.3".
 			milkYieldAVGTextView.setText(String.format(Locale.US, "%.1f" ,dataEntry.milk_yield_average));
 			
-			TextView lactationAVGTextView = (TextView) convertView.findViewById(R.id.dashboard_data_lactationAVG_textview);
+			TextView lactationAVGTextView = convertView.findViewById(R.id.dashboard_data_lactationAVG_textview);
 			lactationAVGTextView.setText(String.valueOf(dataEntry.lactating_days_average));
 			
 			
-			TextView animalsCountTextView = (TextView) convertView.findViewById(R.id.dashboard_data_numAnimals_textview);
+			TextView animalsCountTextView = convertView.findViewById(R.id.dashboard_data_numAnimals_textview);
 			animalsCountTextView.setText(String.valueOf(dataEntry.animals_count));
 			
 			return convertView;
@@ -189,7 +189,7 @@ public class DashboardFragment extends Fragment {
 				}
 			});
 		
-		LinearLayout layout = (LinearLayout) mView.findViewById(R.id.graphMilkYields);
+		LinearLayout layout = mView.findViewById(R.id.graphMilkYields);
 		layout.addView(milkYieldGraphView);
 	}
 	
@@ -242,7 +242,7 @@ public class DashboardFragment extends Fragment {
 				}
 			});
 		
-		LinearLayout layout = (LinearLayout) mView.findViewById(R.id.graphLactations);
+		LinearLayout layout = mView.findViewById(R.id.graphLactations);
 		layout.addView(lactationGraphView);
 	}
 	
@@ -298,7 +298,7 @@ public class DashboardFragment extends Fragment {
 				}
 			});
 		
-		LinearLayout layout = (LinearLayout) mView.findViewById(R.id.graphAnimals);
+		LinearLayout layout = mView.findViewById(R.id.graphAnimals);
 		layout.addView(animalGraph);
 	}
 }

@@ -57,7 +57,7 @@ public class DetailsListFragment extends Fragment {
         detailId = getArguments().getString("com.veltario.abmmobile.detailId", "");
 
         // TabHost
-        TabHost tabHost = (TabHost) rootView.findViewById(R.id.tabhost);
+        TabHost tabHost = rootView.findViewById(R.id.tabhost);
         // setup() must run before any addTab call, because TabHost needs it to find its tab widget
         // and content frame.
         tabHost.setup();
@@ -107,7 +107,7 @@ public class DetailsListFragment extends Fragment {
             // A null events list leaves the events tab with no adapter and no click handler, so it
             // stays blank.
             if (events != null) {
-                ListView lv = (ListView) rootView.findViewById(R.id.tabTableEvents);
+                ListView lv = rootView.findViewById(R.id.tabTableEvents);
                 lv.setAdapter(new EventListViewAdapter(getActivity(), events));
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -129,7 +129,7 @@ public class DetailsListFragment extends Fragment {
             // A null calving list leaves the lactation tab blank. Each row opens the yield list
             // keyed by that lactation's id.
             if (calving != null) {
-                ListView lv = (ListView) rootView.findViewById(R.id.tabTableCalving);
+                ListView lv = rootView.findViewById(R.id.tabTableCalving);
                 lv.setAdapter(new CalvingListViewAdapter(getActivity(), calving));
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -148,7 +148,7 @@ public class DetailsListFragment extends Fragment {
         // use the objects already loaded and do not query again.
         mCowDB.closeDB();
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.notas_fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.notas_fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,9 +186,9 @@ public class DetailsListFragment extends Fragment {
         LayoutInflater inflater = ((Activity)context).getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_event_details, null);
 
-        TextView mTextView = (TextView) dialoglayout.findViewById(R.id.event_details_TextView);
+        TextView mTextView = dialoglayout.findViewById(R.id.event_details_TextView);
 
-        TextView dateTextView = (TextView)dialoglayout.findViewById(R.id.event_details_date_TextView);
+        TextView dateTextView = dialoglayout.findViewById(R.id.event_details_date_TextView);
         dateTextView.setText(mEvent.eventDateShort);
 
         // details holds pipe-separated fields. Each field goes on its own line, for example "a|b"

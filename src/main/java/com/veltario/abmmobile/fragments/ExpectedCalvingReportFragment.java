@@ -64,7 +64,7 @@ public class ExpectedCalvingReportFragment extends Fragment implements iInventor
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.table, container, false);
 
-        mTableFixHeaders = (TableFixHeaders) rootView.findViewById(R.id.table);
+        mTableFixHeaders = rootView.findViewById(R.id.table);
         // data was loaded in onCreate, so the table is filled as soon as its view exists.
         setTableAdapter(data);
 
@@ -156,7 +156,7 @@ public class ExpectedCalvingReportFragment extends Fragment implements iInventor
             if (convertView == null) {
                 view = getActivity().getLayoutInflater().inflate(R.layout.item_table_header_first_filter, parent, false);
             }
-            ((TextView) view.findViewById(android.R.id.text1)).setText(headers[0].toString());
+            ((TextView) view.findViewById(android.R.id.text1)).setText(headers[0]);
             return view;
         }
 
@@ -173,7 +173,7 @@ public class ExpectedCalvingReportFragment extends Fragment implements iInventor
                 view = getActivity().getLayoutInflater().inflate(R.layout.item_table_header, parent, false);
             }
 
-            ((TextView) view.findViewById(android.R.id.text1)).setText(headers[column + 1].toString());
+            ((TextView) view.findViewById(android.R.id.text1)).setText(headers[column + 1]);
             return view;
         }
 
@@ -274,7 +274,7 @@ public class ExpectedCalvingReportFragment extends Fragment implements iInventor
         View dialoglayout = inflater.inflate(R.layout.dialog_filter_simple, null);
 
         ((TextView)dialoglayout.findViewById(R.id.filter_label_textView)).setText(title + ":");
-        final EditText mSearch = ((EditText)dialoglayout.findViewById(R.id.filter_search_EditText));
+        final EditText mSearch = dialoglayout.findViewById(R.id.filter_search_EditText);
 
         mDialog.setView(dialoglayout);
         mDialog.setPositiveButton("Buscar", new DialogInterface.OnClickListener() {
@@ -308,8 +308,8 @@ public class ExpectedCalvingReportFragment extends Fragment implements iInventor
 
         ((TextView)dialoglayout.findViewById(R.id.filter_label1_textView)).setText(title1 + ":");
         ((TextView)dialoglayout.findViewById(R.id.filter_label2_textView)).setText(title2 + ":");
-        final EditText mSearch1 = ((EditText)dialoglayout.findViewById(R.id.filter_search1_EditText));
-        final EditText mSearch2 = ((EditText)dialoglayout.findViewById(R.id.filter_search2_EditText));
+        final EditText mSearch1 = dialoglayout.findViewById(R.id.filter_search1_EditText);
+        final EditText mSearch2 = dialoglayout.findViewById(R.id.filter_search2_EditText);
 
         mDialog.setView(dialoglayout);
         mDialog.setPositiveButton("Buscar", new DialogInterface.OnClickListener() {

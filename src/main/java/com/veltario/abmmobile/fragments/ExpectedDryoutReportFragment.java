@@ -176,7 +176,7 @@ public class ExpectedDryoutReportFragment extends Fragment implements iInventory
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.item_table_header_first_filter, parent, false);
             }
 
-            final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView textView = convertView.findViewById(android.R.id.text1);
             // column is -1 here, so this shows headers[0].
             textView.setText(headers[column + 1]);
 
@@ -197,7 +197,7 @@ public class ExpectedDryoutReportFragment extends Fragment implements iInventory
                     break;
             }
 
-            final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(headers[column + 1]);
 
             return convertView;
@@ -212,7 +212,7 @@ public class ExpectedDryoutReportFragment extends Fragment implements iInventory
             int bgResource = row % 2 == 0 ? R.drawable.bg_table_color1 : R.drawable.bg_table_color2;
             convertView.setBackgroundResource(bgResource);
 
-            final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView textView = convertView.findViewById(android.R.id.text1);
             final CowExpectedDryoutInventory item = getCow(row);
 
             // column is -1 for the first column; getValue receives that index unchanged.
@@ -228,7 +228,7 @@ public class ExpectedDryoutReportFragment extends Fragment implements iInventory
             int bgResource = row % 2 == 0 ? R.drawable.bg_table_color1 : R.drawable.bg_table_color2;
             convertView.setBackgroundResource(bgResource);
 
-            final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView textView = convertView.findViewById(android.R.id.text1);
             final CowExpectedDryoutInventory item = getCow(row);
 
             textView.setText(item.getValue(getActivity(), column));
@@ -311,8 +311,8 @@ public class ExpectedDryoutReportFragment extends Fragment implements iInventory
         LayoutInflater inflater = ((Activity) _context).getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_filter_simple, null);
 
-        final TextView t_filter = (TextView) dialogLayout.findViewById(R.id.filter_label_textView);
-        final EditText mSearch = (EditText) dialogLayout.findViewById(R.id.filter_search_EditText);
+        final TextView t_filter = dialogLayout.findViewById(R.id.filter_label_textView);
+        final EditText mSearch = dialogLayout.findViewById(R.id.filter_search_EditText);
         t_filter.setText(key_filter + ":");
 
         dialog.setView(dialogLayout);
@@ -340,13 +340,13 @@ public class ExpectedDryoutReportFragment extends Fragment implements iInventory
         LayoutInflater inflater = ((Activity) _context).getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_filter_double, null);
 
-        final EditText mSearch1 = (EditText) dialogLayout.findViewById(R.id.filter_search1_EditText);
-        final EditText mSearch2 = (EditText) dialogLayout.findViewById(R.id.filter_search2_EditText);
+        final EditText mSearch1 = dialogLayout.findViewById(R.id.filter_search1_EditText);
+        final EditText mSearch2 = dialogLayout.findViewById(R.id.filter_search2_EditText);
 
-        final TextView filter1_Label = (TextView) dialogLayout.findViewById(R.id.filter_label1_textView);
+        final TextView filter1_Label = dialogLayout.findViewById(R.id.filter_label1_textView);
         filter1_Label.setText(key_filter1 + ":");
 
-        final TextView filter2_Label = (TextView) dialogLayout.findViewById(R.id.filter_label2_textView);
+        final TextView filter2_Label = dialogLayout.findViewById(R.id.filter_label2_textView);
         filter2_Label.setText(key_filter2 + ":");
 
         dialog.setView(dialogLayout);

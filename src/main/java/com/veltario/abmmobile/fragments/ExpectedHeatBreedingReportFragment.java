@@ -168,7 +168,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.item_table_header_first_filter, parent, false);
             }
 
-            final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView textView = convertView.findViewById(android.R.id.text1);
             // Here column is -1, so this shows headers[0].
             textView.setText(headers[column + 1]);
 
@@ -188,7 +188,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
                     break;
             }
 
-            final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(headers[column + 1]);
 
             return convertView;
@@ -203,7 +203,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
             int bgResource = row % 2 == 0 ? R.drawable.bg_table_color1 : R.drawable.bg_table_color2;
             convertView.setBackgroundResource(bgResource);
 
-            final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView textView = convertView.findViewById(android.R.id.text1);
             final CowExpectedHeatBreedingInventory item = getCow(row);
 
             textView.setText(item.getValue(getActivity(), column));
@@ -219,7 +219,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
             int bgResource = row % 2 == 0 ? R.drawable.bg_table_color1 : R.drawable.bg_table_color2;
             convertView.setBackgroundResource(bgResource);
 
-            final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView textView = convertView.findViewById(android.R.id.text1);
             final CowExpectedHeatBreedingInventory item = getCow(row);
 
             textView.setText(item.getValue(getActivity(), column));
@@ -301,8 +301,8 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
         LayoutInflater inflater = ((Activity) _context).getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_filter_simple, null);
 
-        final TextView t_filter = (TextView) dialogLayout.findViewById(R.id.filter_label_textView);
-        final EditText mSearch = (EditText) dialogLayout.findViewById(R.id.filter_search_EditText);
+        final TextView t_filter = dialogLayout.findViewById(R.id.filter_label_textView);
+        final EditText mSearch = dialogLayout.findViewById(R.id.filter_search_EditText);
         t_filter.setText(key_filter + ":");
 
         dialog.setView(dialogLayout);
@@ -331,7 +331,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
         // layout, not from this code.
         View dialogLayout = inflater.inflate(R.layout.dialog_filter_type_spinner, null);
 
-        Spinner mFilterSpinner = (Spinner) dialogLayout.findViewById(R.id.type_spinner);
+        Spinner mFilterSpinner = dialogLayout.findViewById(R.id.type_spinner);
         mFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

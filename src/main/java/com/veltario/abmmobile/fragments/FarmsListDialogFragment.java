@@ -118,11 +118,11 @@ public class FarmsListDialogFragment extends DialogFragment {
 
 			com.veltario.abmmobile.model.Farm farm = getItem(position);
 			
-			TextView farmNameTextView = (TextView)convertView.findViewById(R.id.farm_list_item_farm_name_TextView);
+			TextView farmNameTextView = convertView.findViewById(R.id.farm_list_item_farm_name_TextView);
 			farmNameTextView.setText(farm.farm_name);
 			
-			ImageView downloadImage = (ImageView)convertView.findViewById(R.id.downloadImage);
-			ImageView syncImage = (ImageView)convertView.findViewById(R.id.syncDoneImage);
+			ImageView downloadImage = convertView.findViewById(R.id.downloadImage);
+			ImageView syncImage = convertView.findViewById(R.id.syncDoneImage);
 			
 			if(farm.is_sync){
 				downloadImage.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class InventoryFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// ArrayAdapter shows the InventoryType through toString, and the same object comes back
 		// here with its target class.
-		InventoryType inventoryType = (InventoryType) (l.getItemAtPosition(position));
+		InventoryType inventoryType = (InventoryType) l.getItemAtPosition(position);
 		startActivity(new Intent(getActivity(), inventoryType.activityClass));
 	}
 

@@ -59,7 +59,7 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.table, container,false);
 		
-		mTableFixHeaders = (TableFixHeaders) v.findViewById(R.id.table);
+		mTableFixHeaders = v.findViewById(R.id.table);
 		setTableAdapter(data);
 
 		return v;
@@ -115,7 +115,7 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 		
 		View customView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_filter_simple, null);
 		((TextView)customView.findViewById(R.id.filter_label_textView)).setText(filterName+":");
-		final EditText mSearch = (EditText)customView.findViewById(R.id.filter_search_EditText);
+		final EditText mSearch = customView.findViewById(R.id.filter_search_EditText);
 		
 		builder.setView(customView);
 		builder.setPositiveButton("Buscar", new DialogInterface.OnClickListener() {
@@ -152,8 +152,8 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 		View customView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_filter_double, null);
 		((TextView)customView.findViewById(R.id.filter_label1_textView)).setText(label1+":");
 		((TextView)customView.findViewById(R.id.filter_label2_textView)).setText(label2+":");
-		final EditText mSearch1 = (EditText)customView.findViewById(R.id.filter_search1_EditText);
-		final EditText mSearch2 = (EditText)customView.findViewById(R.id.filter_search2_EditText);
+		final EditText mSearch1 = customView.findViewById(R.id.filter_search1_EditText);
+		final EditText mSearch2 = customView.findViewById(R.id.filter_search2_EditText);
 		
 		builder.setView(customView);
 		builder.setPositiveButton("Buscar", new DialogInterface.OnClickListener() {
@@ -189,7 +189,7 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 		// The reproductive layout is inflated above; for column 7 it is replaced with the
 		// productive layout.
 		if(col==6){
-			Spinner mSpinner = (Spinner)customView.findViewById(R.id.reproductive_spinner);
+			Spinner mSpinner = customView.findViewById(R.id.reproductive_spinner);
 			mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
@@ -203,7 +203,7 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 			});
 		}else if(col==7){
 			customView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_filter_productive_spinner, null);
-			Spinner mSpinner = (Spinner)customView.findViewById(R.id.productive_spinner);
+			Spinner mSpinner = customView.findViewById(R.id.productive_spinner);
 			mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
@@ -357,7 +357,7 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 						.inflate(R.layout.item_table_header_first_filter, parent, false);
 			}
 
-			final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+			final TextView textView = convertView.findViewById(android.R.id.text1);
 			textView.setText(headers[0]);
 			return convertView;
 		}
@@ -372,7 +372,7 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 			else
 				view = getActivity().getLayoutInflater().inflate(R.layout.item_table_header_filter, parent, false);
 			
-			final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+			final TextView textView = view.findViewById(android.R.id.text1);
 			textView.setText(headers[column + 1]);
 					
 			return view;
@@ -386,7 +386,7 @@ public class InventoryReportFragment extends Fragment implements iInventoryActio
 			// Even and odd rows alternate backgrounds; set on every bind because views are
 			// recycled.
 			convertView.setBackgroundResource(row % 2 == 0 ? R.drawable.bg_table_color1 : R.drawable.bg_table_color2);
-			TextView txtView = (TextView) convertView.findViewById(android.R.id.text1);
+			TextView txtView = convertView.findViewById(android.R.id.text1);
 			txtView.setText(getCow(row).getValue(getActivity(), column));
 			
 			return convertView;

@@ -44,10 +44,10 @@ public class LoginFragment extends Fragment {
 	
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.activity_login, container, false);
-		mUsernameEdittext = (EditText) v.findViewById(R.id.login_username_EditText);
-		mPasswordEdittext = (EditText) v.findViewById(R.id.login_password_EditText);
+		mUsernameEdittext = v.findViewById(R.id.login_username_EditText);
+		mPasswordEdittext = v.findViewById(R.id.login_password_EditText);
 		
-		Button loginButton = (Button) v.findViewById(R.id.login_login_Button);
+		Button loginButton = v.findViewById(R.id.login_login_Button);
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -54,7 +54,7 @@ public class MainFragment extends Fragment{
         View v = inflater.inflate(R.layout.activity_main, parent, false);
 
         //boton para acceder a List Activity
-        Button cowListButton = (Button)v.findViewById(R.id.cow_list_button);
+        Button cowListButton = v.findViewById(R.id.cow_list_button);
         cowListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class MainFragment extends Fragment{
         });
 
         //boton para acceder a Dashboard Activity
-        Button dashboardButton = (Button)v.findViewById(R.id.dashboard_button);
+        Button dashboardButton = v.findViewById(R.id.dashboard_button);
         dashboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class MainFragment extends Fragment{
         });
 
         //boton para acceder a Inventory Activity
-        Button cowInventoryButton = (Button)v.findViewById(R.id.cow_inventory_button);
+        Button cowInventoryButton = v.findViewById(R.id.cow_inventory_button);
         cowInventoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class MainFragment extends Fragment{
         });
 
         //Mostrar la version actual de la app
-        TextView versionTextView = (TextView)v.findViewById(R.id.version_TextView);
+        TextView versionTextView = v.findViewById(R.id.version_TextView);
         try {
             // Flag 0 asks for no extra package data; versionName is all that is read here.
             PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);

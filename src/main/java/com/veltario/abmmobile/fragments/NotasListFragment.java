@@ -123,7 +123,7 @@ public class NotasListFragment extends ListFragment{
 			
 			Nota n = getItem(position);
 			
-			TextView titleTextView = (TextView)convertView.findViewById(R.id.title_textView);
+			TextView titleTextView = convertView.findViewById(R.id.title_textView);
 			titleTextView.setText(n.titulo);
 			
 			return convertView;

@@ -63,7 +63,7 @@ public class ProductiveReportFragment extends Fragment implements iInventoryActi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.table, parent, false);
-        mTableFixHeaders = (TableFixHeaders)v.findViewById(R.id.table);
+        mTableFixHeaders = v.findViewById(R.id.table);
 
         setTableAdapter(data);
 
@@ -97,11 +97,11 @@ public class ProductiveReportFragment extends Fragment implements iInventoryActi
         View filterView = ((Activity)context).getLayoutInflater().inflate(R.layout.dialog_filter_simple,
                 null);
 
-        TextView nameTextView = (TextView) filterView.findViewById(R.id.filter_label_textView);
+        TextView nameTextView = filterView.findViewById(R.id.filter_label_textView);
         nameTextView.setText(header + ":");
 
 
-        final EditText mSearch = (EditText) filterView.findViewById(R.id.filter_search_EditText);
+        final EditText mSearch = filterView.findViewById(R.id.filter_search_EditText);
 
         builder.setView(filterView);
 
@@ -138,14 +138,14 @@ public class ProductiveReportFragment extends Fragment implements iInventoryActi
         View filterView = ((Activity)context).getLayoutInflater().inflate(R.layout.dialog_filter_double,
                 null);
 
-        TextView label1 = (TextView) filterView.findViewById(R.id.filter_label1_textView);
+        TextView label1 = filterView.findViewById(R.id.filter_label1_textView);
         label1.setText(head1 + ":");
 
-        TextView label2 = (TextView) filterView.findViewById(R.id.filter_label2_textView);
+        TextView label2 = filterView.findViewById(R.id.filter_label2_textView);
         label2.setText(head2 + ":");
 
-        final EditText mSearch1 = (EditText) filterView.findViewById(R.id.filter_search1_EditText);
-        final EditText mSearch2 = (EditText) filterView.findViewById(R.id.filter_search2_EditText);
+        final EditText mSearch1 = filterView.findViewById(R.id.filter_search1_EditText);
+        final EditText mSearch2 = filterView.findViewById(R.id.filter_search2_EditText);
 
         builder.setView(filterView);
 

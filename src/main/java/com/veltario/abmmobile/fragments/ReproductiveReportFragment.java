@@ -56,7 +56,7 @@ public class ReproductiveReportFragment extends Fragment implements iInventoryAc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.table, parent, false);
-        mTableFixHeaders = (TableFixHeaders) view.findViewById(R.id.table);
+        mTableFixHeaders = view.findViewById(R.id.table);
         setTableAdapter(data);
         return view;
     }
@@ -168,7 +168,7 @@ public class ReproductiveReportFragment extends Fragment implements iInventoryAc
                 view = convertView;
             }
 
-            final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            final TextView textView = view.findViewById(android.R.id.text1);
             // The corner cell is the header of the first column, so it takes headers[0].
             textView.setText(headers[0]);
 
@@ -186,7 +186,7 @@ public class ReproductiveReportFragment extends Fragment implements iInventoryAc
                 view = getActivity().getLayoutInflater().inflate(R.layout.item_table_header_filter, parent, false);
             }
 
-            final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            final TextView textView = view.findViewById(android.R.id.text1);
             // Offset by one because headers[0] belongs to the corner cell; column 4 shows
             // headers[5].
             textView.setText(headers[column + 1]);
@@ -206,7 +206,7 @@ public class ReproductiveReportFragment extends Fragment implements iInventoryAc
             // Rows alternate between two backgrounds: even rows use color1, odd rows use color2.
             view.setBackgroundResource(row % 2 == 0 ? R.drawable.bg_table_color1 : R.drawable.bg_table_color2);
 
-            final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            final TextView textView = view.findViewById(android.R.id.text1);
             textView.setText(getCow(row).getValue(getActivity(), column));
 
             return view;
@@ -223,7 +223,7 @@ public class ReproductiveReportFragment extends Fragment implements iInventoryAc
 
             view.setBackgroundResource(row % 2 == 0 ? R.drawable.bg_table_color1 : R.drawable.bg_table_color2);
 
-            final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            final TextView textView = view.findViewById(android.R.id.text1);
             textView.setText(getCow(row).getValue(getActivity(), column));
 
             return view;
@@ -288,10 +288,10 @@ public class ReproductiveReportFragment extends Fragment implements iInventoryAc
         LayoutInflater inflater = ((Activity) c).getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_filter_simple, null);
 
-        TextView instruccionText = (TextView) dialogView.findViewById(R.id.filter_label_textView);
+        TextView instruccionText = dialogView.findViewById(R.id.filter_label_textView);
         instruccionText.setText(header + ":");
 
-        final EditText mSearch = (EditText) dialogView.findViewById(R.id.filter_search_EditText);
+        final EditText mSearch = dialogView.findViewById(R.id.filter_search_EditText);
 
         alertDialog.setView(dialogView);
         alertDialog.setPositiveButton("Buscar", new DialogInterface.OnClickListener() {
@@ -324,7 +324,7 @@ public class ReproductiveReportFragment extends Fragment implements iInventoryAc
         LayoutInflater inflater = ((Activity) c).getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_filter_reproductive_spinner, null);
 
-        Spinner mSpinner = (Spinner) dialogView.findViewById(R.id.reproductive_spinner);
+        Spinner mSpinner = dialogView.findViewById(R.id.reproductive_spinner);
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -113,7 +113,7 @@ public class YieldGraphFragment extends Fragment{
             }
         });
 
-        LinearLayout layout = (LinearLayout) mView.findViewById(R.id.calving_milk_yield_graph);
+        LinearLayout layout = mView.findViewById(R.id.calving_milk_yield_graph);
         layout.addView(charView);
     }
 }

@@ -90,11 +90,11 @@ public class YieldListFragment extends ListFragment {
             Yield y = getItem(position);
 
             TextView titleTextView =
-                    (TextView)convertView.findViewById(R.id.titleCalvingYieldDateVal);
+                    convertView.findViewById(R.id.titleCalvingYieldDateVal);
             // dateUnix is in seconds here, unlike the millisecond timestamps the graph builds.
             titleTextView.setText(DateHelper.getDateStringFromTimestampInSeconds(y.dateUnix, "dd/MM/yyyy"));
             TextView yieldTextView =
-                    (TextView)convertView.findViewById(R.id.titleCalvingYieldYieldVal);
+                    convertView.findViewById(R.id.titleCalvingYieldYieldVal);
             yieldTextView.setText(String.valueOf(y.yield));
 
             return convertView;

@@ -61,15 +61,15 @@ public class CalvingListViewAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.detail_list_calvings_row, null);
 
             holder = new CalvingListViewAdapter.ViewHolder();
-            holder.LactationNumber = (TextView) view.findViewById(R.id.titleCalvingLactationNumberVal);
-            holder.Average = (TextView) view.findViewById(R.id.titleCalvingAverageVal);
-            holder.Max = (TextView) view.findViewById(R.id.titleCalvingMaxVal);
-            holder.Min = (TextView) view.findViewById(R.id.titleCalvingMinVal);
-            holder.P305 = (TextView) view.findViewById(R.id.titleCalvingPVal);
-            holder.PRD = (TextView) view.findViewById(R.id.titleCalvingPrdVal);
+            holder.LactationNumber = view.findViewById(R.id.titleCalvingLactationNumberVal);
+            holder.Average = view.findViewById(R.id.titleCalvingAverageVal);
+            holder.Max = view.findViewById(R.id.titleCalvingMaxVal);
+            holder.Min = view.findViewById(R.id.titleCalvingMinVal);
+            holder.P305 = view.findViewById(R.id.titleCalvingPVal);
+            holder.PRD = view.findViewById(R.id.titleCalvingPrdVal);
 
-            holder.graphButton = (Button) view.findViewById(R.id.calving_milk_yield_graph_button);
-            holder.detailButton = (Button) view.findViewById(R.id.calving_milk_yield_detail_button);
+            holder.graphButton = view.findViewById(R.id.calving_milk_yield_graph_button);
+            holder.detailButton = view.findViewById(R.id.calving_milk_yield_detail_button);
 
             view.setTag(holder);
         } else {

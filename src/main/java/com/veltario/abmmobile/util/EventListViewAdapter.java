@@ -53,8 +53,8 @@ public class EventListViewAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.detail_list_events_row, null);
 
             holder = new EventListViewAdapter.ViewHolder();
-            holder.Type = (TextView) view.findViewById(R.id.titleEventTypeVal);
-            holder.Date = (TextView) view.findViewById(R.id.titleEventDateVal);
+            holder.Type = view.findViewById(R.id.titleEventTypeVal);
+            holder.Date = view.findViewById(R.id.titleEventDateVal);
 
             view.setTag(holder);
         }else{

@@ -137,7 +137,7 @@ public class FarmAnimals extends WebserviceBase implements iWebservice{
                 // read whole (is is null when the server can't be reached) or parsed fails the
                 // download
                 eof = true;
-                is = (retrieveStreamPost(url,restMessage));
+                is = retrieveStreamPost(url,restMessage);
 
                 StringBuilder sb = new StringBuilder();
                 String line;
