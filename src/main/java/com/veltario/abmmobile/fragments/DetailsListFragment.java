@@ -158,7 +158,7 @@ public class DetailsListFragment extends Fragment {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), NotasListActivity.class);
-                intent.putExtra("com.veltario.abmmobile.notas.displayId", mCow.displayId);
+                intent.putExtra(NotasListFragment.EXTRA_DISPLAY_ID, mCow.displayId);
                 startActivity(intent);
             }
         });

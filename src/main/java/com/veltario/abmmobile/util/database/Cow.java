@@ -748,8 +748,8 @@ public class Cow extends SQLiteDB {
         String sql = "SELECT  a.displayId as displayId, " +
                 "max(e.eventDateUnix) as fecha, " +
                 "e.type as tipo, " +
-                "(max(e.eventDateUnix) + (21* 24 * 3600)) as fechaEsperada, " +
-                "(max(e.eventDateUnix) + (21* 2 * 24 * 3600)) as rep " +
+                "(max(e.eventDateUnix) + (" + Constants.HEAT_BREEDING_VALUE + " * 24 * 3600)) as fechaEsperada, " +
+                "(max(e.eventDateUnix) + (" + Constants.HEAT_BREEDING_VALUE + " * 2 * 24 * 3600)) as rep " +
                 "FROM animal a " +
                 "INNER JOIN event e ON e.animalDisplayId = a.displayId AND e.type in(1,2) AND e.isFuture = 0 " +
                 "WHERE a.farm_id = "+farmId+" " +
