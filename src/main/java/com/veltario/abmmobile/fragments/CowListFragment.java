@@ -66,7 +66,7 @@ public class CowListFragment extends ListFragment{
         }
 		
 		// A null list throws here before the null check further down is reached.
-		int cowCount = (mCows.size() > 0) ? mCows.size() : 0;
+		int cowCount = mCows.size();
 		String title;
 		com.veltario.abmmobile.model.Farm currentlySelectedFarm = null;
 		Farm farmDB = new Farm(getActivity());

@@ -277,8 +277,7 @@ public class ExpectedDryoutReportFragment extends Fragment implements iInventory
         }
 
         private CowExpectedDryoutInventory getCow(int row) {
-            CowExpectedDryoutInventory item = mDataList.get(row);
-            return item;
+            return mDataList.get(row);
         }
 
         private void filter(int column) {

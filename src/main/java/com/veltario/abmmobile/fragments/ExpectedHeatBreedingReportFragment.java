@@ -267,8 +267,7 @@ public class ExpectedHeatBreedingReportFragment extends Fragment implements iInv
         }
 
         private CowExpectedHeatBreedingInventory getCow(int row) {
-            CowExpectedHeatBreedingInventory item = mDataList.get(row);
-            return item;
+            return mDataList.get(row);
         }
 
         private void filter(int column) {

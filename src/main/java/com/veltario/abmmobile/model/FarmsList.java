@@ -84,7 +84,7 @@ public class FarmsList {
             for(Farm farm : mFarms){
                 if(farm.farm_pk == defaultFarm){
                     //update in memory
-                    FarmsList.get(mContext).setDefault(defaultFarm);
+                    setDefault(defaultFarm);
                     farmDefault = farm;
                 }
             }
@@ -109,10 +109,9 @@ public class FarmsList {
 
         // find in SharedPreferences
         if(farmId == -1){
-            int defaultFarm = Preferences.getInteger(mContext,DEFAULT_FARM);
-            farmId = defaultFarm;
+            farmId = Preferences.getInteger(mContext,DEFAULT_FARM);
             //update in memory
-            setDefault(defaultFarm);
+            setDefault(farmId);
         }
 
         return farmId;

@@ -50,7 +50,7 @@ public class CalvingListViewAdapter extends BaseAdapter {
         // The inflater is fetched on every call, even when a recycled row is reused.
         LayoutInflater inflater = activity.getLayoutInflater();
 
-        CalvingListViewAdapter.ViewHolder holder;
+        ViewHolder holder;
 
         // Rows are recycled: the child views are looked up once and cached in a ViewHolder through
         // the view tag.
@@ -60,7 +60,7 @@ public class CalvingListViewAdapter extends BaseAdapter {
             // against the list.
             view = inflater.inflate(R.layout.detail_list_calvings_row, null);
 
-            holder = new CalvingListViewAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.LactationNumber = view.findViewById(R.id.titleCalvingLactationNumberVal);
             holder.Average = view.findViewById(R.id.titleCalvingAverageVal);
             holder.Max = view.findViewById(R.id.titleCalvingMaxVal);
@@ -73,7 +73,7 @@ public class CalvingListViewAdapter extends BaseAdapter {
 
             view.setTag(holder);
         } else {
-            holder = (CalvingListViewAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         // Stored in a field, so it holds whichever row was bound last; the click handlers do not

@@ -44,7 +44,7 @@ public class EventListViewAdapter extends BaseAdapter {
 
         LayoutInflater inflater = activity.getLayoutInflater();
 
-        EventListViewAdapter.ViewHolder holder;
+        ViewHolder holder;
 
         // Same holder pattern as the calving list: look up the views once, then reuse them from
         // the tag.
@@ -52,13 +52,13 @@ public class EventListViewAdapter extends BaseAdapter {
 
             view = inflater.inflate(R.layout.detail_list_events_row, null);
 
-            holder = new EventListViewAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.Type = view.findViewById(R.id.titleEventTypeVal);
             holder.Date = view.findViewById(R.id.titleEventDateVal);
 
             view.setTag(holder);
         }else{
-            holder = (EventListViewAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         Event event = eventsList.get(position);

@@ -247,9 +247,7 @@ public class Cow extends SQLiteDB {
         calvingMilkYieldValues.put("EndingType", calvingMilkYield.endingType);
         calvingMilkYieldValues.put("animalDisplayId", displayId);
 
-        long idCalvingMilkYield = mDb.insert("calvingMilkYield", null, calvingMilkYieldValues);
-
-        return idCalvingMilkYield;
+        return mDb.insert("calvingMilkYield", null, calvingMilkYieldValues);
     }
 
     public long createYield(Yield yield, long calvingMilkYieldId){
@@ -596,7 +594,6 @@ public class Cow extends SQLiteDB {
 
     public  List<CowProductiveInventory> getCowProductiveInventory(int farmId){
         List<CowProductiveInventory> cowProductiveInventoryList = new ArrayList<>();
-        List<YieldResult> yieldResult = new ArrayList<>();
 
         // VACAS EN PRODUCCION PRODUCTIVESTATUS = 3
         String sql = "SELECT displayId, shortName, nLactation FROM animal WHERE productiveStatus = 3 AND farm_id = "+farmId;
@@ -646,7 +643,6 @@ public class Cow extends SQLiteDB {
 
     public  List<CowExpectedCalvingInventory> getCowExpectedCalvingInventory(int farmId){
         List<CowExpectedCalvingInventory> cowExpectedCalvingInventoryList = new ArrayList<>();
-        Long currentTimestamp = System.currentTimeMillis() / 1000; // miliseconds to seconds
         List<String> animals = new ArrayList<>();
 
         // diasParto is the signed number of whole days from now until the expected calving.
@@ -709,7 +705,6 @@ public class Cow extends SQLiteDB {
 
     public  List<CowExpectedDryoutInventory> getCowExpectedDryoutInventory(int farmId){
         List<CowExpectedDryoutInventory> cowExpectedDryoutInventoryList = new ArrayList<>();
-        Long currentTimestamp = System.currentTimeMillis() / 1000; // miliseconds to seconds
 
         String sql = "SELECT  a.displayId as displayId, a.shortName as shortName, " +
                 "e2.eventDateUnix as fechaParto, " +

@@ -97,7 +97,7 @@ public class Farm extends SQLiteDB {
                 int sync = c.getInt(c.getColumnIndex("is_sync"));
                 // Only a stored 1 counts as synced; 0 or a NULL column, which getInt reads as 0,
                 // both map to false.
-                farm.is_sync = sync == 1 ? true : false;
+                farm.is_sync = sync == 1;
 
                 farms.add(farm);
 
@@ -134,7 +134,7 @@ public class Farm extends SQLiteDB {
                 farm.date_created = c.getString(c.getColumnIndex("date_created"));
                 farm.date_updated = c.getString(c.getColumnIndex("date_updated"));
                 int sync = c.getInt(c.getColumnIndex("is_sync"));
-                farm.is_sync = sync == 1 ? true : false;
+                farm.is_sync = sync == 1;
 
                 farms.add(farm);
 
@@ -173,7 +173,7 @@ public class Farm extends SQLiteDB {
 
             int sync = c.getInt(c.getColumnIndex("is_sync"));
 
-            farm.is_sync = sync == 1 ? true : false;
+            farm.is_sync = sync == 1;
             c.close();
             return farm;
         }

@@ -157,7 +157,7 @@ public class FarmProductionStatistics extends SQLiteDB {
         double maxItemFromDataSet = 0;
         // One aggregate row holds the largest value of each of the three series for the farm.
         String selectQuery = "SELECT max(milk_yield_average) as max_milk_yield_avg, max(lactating_days_average) as max_lactating_avg, max(animals_count) as max_animal_count FROM " + Constants.STATISTICS_TABLE_NAME + " WHERE farm_id = " + farmId;
-        android.util.Log.e("ABM", selectQuery);
+        Log.e("ABM", selectQuery);
 
         Cursor c = mDb.rawQuery(selectQuery, null);
 

@@ -95,9 +95,7 @@ public class FarmAnimals extends WebserviceBase implements iWebservice{
         @Override
         protected ArrayList<String> doInBackground(Object... objects) {
 
-            ArrayList<String> jsonString = getServerData(Integer.valueOf(objects[0].toString()), (RequestParams)objects[1]);
-
-            return jsonString;
+            return getServerData(Integer.valueOf(objects[0].toString()), (RequestParams)objects[1]);
         }
 
         @Override

@@ -54,7 +54,6 @@ public class FarmProductionStatistics extends WebserviceBase implements iWebserv
     private class RestService extends AsyncTask<Object, Void, FarmProductionStatisticsResponse>{
 
         private ProgressDialog dialog;
-        private Void results;
 
 
         public RestService(){

@@ -62,8 +62,7 @@ public class Login extends WebserviceBase implements iWebservice {
 
         @Override
         protected User doInBackground(Object... objects) {
-            User user = getServerData((UserCredentials)objects[0]);
-            return user;
+            return getServerData((UserCredentials)objects[0]);
         }
 
 

@@ -54,7 +54,6 @@ public class UserFarms extends WebserviceBase implements iWebservice {
     private class RestService extends AsyncTask<Object, Void, UserFarmsResponse>{
 
         private ProgressDialog dialog;
-        private Void results;
 
 
         public RestService(){
