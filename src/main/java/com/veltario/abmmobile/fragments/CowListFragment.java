@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -132,11 +131,6 @@ public class CowListFragment extends ListFragment{
 			num_id_TexView.setText(c.displayId);
 				
 			
-
-            // Both branches are empty, so this check has no effect.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            } else {
-            }
 
 			//INFO CENTRAL
 			TextView fecha_nac_TextView = convertView.findViewById(R.id.cow_list_item_fecha_nac_TextView);

@@ -115,7 +115,6 @@ public class DetailsListFragment extends Fragment {
                         // The item comes from the adapter at the clicked position, so it matches
                         // what is on screen even if the list order differs from the query.
                         Event mEvent = (Event)parent.getAdapter().getItem(position);
-                        FieldMapper.eventType(getActivity(), mEvent.type);
 
                         // The dialog is built from the activity, because dialogEventDetails casts
                         // its context to Activity to get an inflater.

@@ -66,12 +66,6 @@ public class YieldGraphFragment extends Fragment{
             // label formatter below converts them back to dates.
             long timestamp = DateHelper.getTimeStampFromString(yield.dateShort, dateFormat);
             graphViewDataArr[i] = new GraphView.GraphViewData(timestamp, yield.yield);
-            if(i == 0){
-                DateHelper.getTimeStampFromString(yield.dateShort, dateFormat);
-            }
-            if(i <= 3){
-                DateHelper.getTimeStampFromString(yield.dateShort, dateFormat);
-            }
 
             if(yield.yield > maxYield){
                 maxYield = yield.yield;
